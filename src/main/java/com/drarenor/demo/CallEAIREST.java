@@ -20,6 +20,7 @@ public class CallEAIREST {
     public static void main(String[] args) {
         Client tClient = ClientBuilder.newClient();
         WebTarget webTarget = tClient.target("http://{中台IP}:9990/CROSS/RESTful");
+        webTarget = webTarget.resolveTemplate("中台IP", args.length > 0 ? args[0] : "localhost");
         Invocation.Builder tBuilder = webTarget.request();
         JsonObject tBodyContent = new JsonObject();
         tBodyContent.addProperty("message", "This is a testing request");
