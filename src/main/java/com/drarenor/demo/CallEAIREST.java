@@ -71,8 +71,8 @@ public class CallEAIREST {
             byte[] digest = messageDigest.digest();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
-                int signedInt = (digest[i] & 127) + (digest[i] < 0 ? 128 : 0);
-                sb.append((signedInt < 16 ? "0" : "") + Integer.toHexString(signedInt));// 字节转为两位十六进制
+                int byteValue = digest[i] & 0xff;
+                sb.append((byteValue < 16 ? "0" : "") + Integer.toHexString(byteValue));// 字节转为两位十六进制
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
